@@ -14,8 +14,6 @@ import javafx.scene.web.WebEngine;
 import javafx.scene.web.WebHistory;
 import javafx.scene.web.WebView;
 
-import javax.swing.SwingUtilities;
-
 /**
  * <p>Titre : Navigateur</p>
  * <p>Description : WebView JavaFX dans un panneau Swing. Chaque page chargee est passee au
@@ -44,12 +42,8 @@ public class CL_PanelWebBrowser extends JFXPanel implements CL_Constants
         if (newState == Worker.State.SCHEDULED)
         {
           CL_Application.m_controller.setPhase(2);
-          String sLocation = m_engine.getLocation();
-          SwingUtilities.invokeLater(() ->
-          {
-            CL_Application.m_controller.setMenusEnabled(false, false);
-            CL_Application.m_controller.getStatusBar().setText(sLocation);
-          });
+          CL_Application.m_controller.setMenusEnabled(false, false);
+          CL_Application.m_controller.getStatusBar().setText(m_engine.getLocation());
         }
         else if (newState == Worker.State.SUCCEEDED)
         {
