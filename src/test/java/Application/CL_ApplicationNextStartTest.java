@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.prefs.Preferences;
 
+import javax.swing.JSplitPane;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -41,10 +43,12 @@ class CL_ApplicationNextStartTest
     CL_Parameters.set("APPY", "22");
     CL_Parameters.set("APPWIDTH", "1111");
     CL_Parameters.set("APPHEIGHT", "777");
+    CL_Parameters.set("DIVIDER", "444");
     CL_Application.main(new String[0]);
     waitFor(() -> findShowing(CL_LicenceDialog.class, dlg -> true));
     assertNull(findShowing(CL_StartLangDialog.class, dlg -> true));
     assertEquals(new Rectangle(11, 22, 1111, 777), CL_Application.m_controller.getBounds());
+    assertEquals(444, find(CL_Application.m_controller, JSplitPane.class, split -> true).getDividerLocation());
     assertFalse(CL_Registry.isPirate());
   }
 

@@ -115,7 +115,7 @@ class CL_ControllerTest
   {
     setMode(1);
     SwingUtilities.invokeAndWait(action(3)::doClick);
-    assertFalse(action(3).isEnabled());
+    waitFor(() -> !action(3).isEnabled());
     answer(CL_Translations.translateByID(14, "EN"), JOptionPane.OK_OPTION);
     waitFor(() -> action(3).isEnabled());
     assertTrue(m_controller.getStatusBar().getText().endsWith("page3.html"));
