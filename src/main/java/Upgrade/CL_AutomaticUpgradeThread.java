@@ -67,9 +67,6 @@ public class CL_AutomaticUpgradeThread extends Thread
                             // download the new version installer and open it
                             if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN))
                             {
-                                // save the version of the program
-                                CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
-                                
                                 try
                                 {
                                     if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
@@ -77,16 +74,21 @@ public class CL_AutomaticUpgradeThread extends Thread
                                         try
                                         {
                                             Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN));
+                                            // save the version of the program once its installer is open
+                                            CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
                                         }
                                         catch (IOException e1)
                                         {
-                                            e1.printStackTrace();
+                                            CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PAPro", JOptionPane.ERROR_MESSAGE);
+                                            return;
                                         }
                                     }
                                     System.exit(0);
                                 }
                                 catch (Exception e)
-                                {}
+                                {
+                                    CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PAPro", JOptionPane.ERROR_MESSAGE);
+                                }
                             }
                         }
                         else
@@ -94,8 +96,6 @@ public class CL_AutomaticUpgradeThread extends Thread
                             // download the new version installer and open it
                             if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_OTHER, PATH_AUTO_UPGRADE_OTHER))
                             {
-                                CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
-
                                 try
                                 {
                                     if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
@@ -103,16 +103,21 @@ public class CL_AutomaticUpgradeThread extends Thread
                                         try
                                         {
                                             Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER));
+                                            // save the version of the program once its installer is open
+                                            CL_Parameters.set("AUTOMATICVERSION", CL_UpgradeSoftwares.VERSIONUPGRADE);
                                         }
                                         catch (IOException e1)
                                         {
-                                            e1.printStackTrace();
+                                            CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PAPro", JOptionPane.ERROR_MESSAGE);
+                                            return;
                                         }
                                     }
                                     System.exit(0);
                                 }
                                 catch (Exception e)
-                                {}
+                                {
+                                    CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e.getMessage()), "PAPro", JOptionPane.ERROR_MESSAGE);
+                                }
                             }
                         }
                     }
@@ -123,7 +128,7 @@ public class CL_AutomaticUpgradeThread extends Thread
                         CL_OptionPane.showMessageDialog(CL_Application.m_controller,
                                 CL_AWT.createLabel(CL_Translations.translateByID(53, CL_Application.m_sLang)),
                                 "PAPro",
-                                JOptionPane.ERROR_MESSAGE);
+                                JOptionPane.INFORMATION_MESSAGE);
                 }
         }
     }

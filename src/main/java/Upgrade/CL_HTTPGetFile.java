@@ -14,6 +14,14 @@ public class CL_HTTPGetFile
    */
   public static boolean getFile(String _sAddress, String _sLocalFileName)
   {
-    return new CL_Download().getFile(_sAddress, _sLocalFileName);
+    CL_Download download = new CL_Download();
+    try
+    {
+      return download.getFile(_sAddress, _sLocalFileName);
+    }
+    finally
+    {
+      download.dispose();
+    }
   }
 }

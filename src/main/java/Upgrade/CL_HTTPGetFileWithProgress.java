@@ -67,6 +67,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
               dRead += numRead;
               pb.setValue((int) (dRead/dLenght*100));
 			}
+			bos.flush();
 			return bOK;
 		}
 		catch (Exception e)
@@ -122,7 +123,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 				{}
 			}
 			fos = null;
-	          jd.setVisible(false);
+	          jd.dispose();
 		}
 	}
 }

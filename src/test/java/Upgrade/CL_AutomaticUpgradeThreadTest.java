@@ -52,18 +52,24 @@ class CL_AutomaticUpgradeThreadTest
     Files.writeString(site("www.vendor.example/UPGRADE/papro.txt"), _sVersion);
   }
 
+  /**
+   * No program here opens a jar, so the installer cannot be opened: the error shows, the version
+   * is not kept and the program goes on
+   */
   @Test
-  void aNewerVersionAsksAndYesDownloadsTheInstallerKeepsTheVersionAndEnds() throws Exception
+  void aNewerVersionAsksAndYesDownloadsTheInstallerAndAnInstallerThatDoesNotOpenShowsAnError() throws Exception
   {
     serveVersion("2026.1.0");
     CL_AutomaticUpgradeThread thread = new CL_AutomaticUpgradeThread(false);
     JOptionPane pane = optionPane(CL_Translations.translateByID(52, "EN"));
     assertEquals("PAPro 2026.1.0", ((JDialog)SwingUtilities.getWindowAncestor(pane)).getTitle());
     SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION));
-    thread.join();
+    JOptionPane error = waitFor(() -> findShowing(JOptionPane.class, p -> p.getMessageType() == JOptionPane.ERROR_MESSAGE));
     assertEquals("placeholder installer of the stand-in", Files.readString(INSTALLER.toPath()).trim());
-    assertEquals("2026.1.0", CL_Parameters.get("AUTOMATICVERSION"));
-    assertEquals(0, m_iExitStatus);
+    SwingUtilities.invokeAndWait(() -> error.setValue(JOptionPane.OK_OPTION));
+    thread.join();
+    assertEquals("", CL_Parameters.get("AUTOMATICVERSION"));
+    assertNull(m_iExitStatus);
   }
 
   @Test

@@ -253,11 +253,11 @@ public class CL_Controller extends JFrame implements CL_Constants
 				{
 					// On Windows javaw is used, so no console window opens. Elsewhere java is
 					// used.
-					Runtime.getRuntime().exec("javaw -jar " + CL_Path.getDefault() + "papro.jar");
+					Runtime.getRuntime().exec(new String[] {"javaw", "-jar", CL_Path.getDefault() + "papro.jar"});
 				}
 				else
 				{
-					Runtime.getRuntime().exec("java -jar " + CL_Path.getDefault() + "papro.jar");
+					Runtime.getRuntime().exec(new String[] {"java", "-jar", CL_Path.getDefault() + "papro.jar"});
 				}
 			}
 			catch(Exception e)
@@ -486,7 +486,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 						}
 						
 						// The table is cleared only for a licensed copy, and only after all rows
-						// were written without an IOException.
+						// were written and flushed without an IOException.
+						osw.flush();
 						if (CL_RegistryUser.isLicenceOK) m_pnlDatas.removeAllDatas();
 					} 
 

@@ -42,9 +42,8 @@ public class CL_Translations implements CL_Constants
       prsr.setFeature("http://xml.org/sax/features/external-general-entities", false);
       prsr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       prsr.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      // The encoding comes from CL_Application.m_sLang, not from _sLang, so the file for _sLang is
-      // decoded with the current application language's encoding.
-      src.setEncoding(CL_Languages.selectByCode(CL_Application.m_sLang).getEncoding());
+      // The file for _sLang is decoded with the encoding of _sLang.
+      src.setEncoding(CL_Languages.selectByCode(_sLang).getEncoding());
       prsr.parse(src);
       Document doc = prsr.getDocument();
         

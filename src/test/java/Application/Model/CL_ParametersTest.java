@@ -3,6 +3,13 @@ package Application.Model;
 import static Support.CL_TestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import Application.CL_Application;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -55,5 +62,25 @@ class CL_ParametersTest
         assertTrue(sText != null && !sText.isBlank(), sLang + " " + i);
       }
     assertEquals("jours", CL_Translations.translateByID(26, "FR"));
+  }
+
+  @Test
+  void eachTranslationFileIsReadWithTheEncodingOfItsOwnLanguage() throws Exception
+  {
+    Path languages = Path.of("XML/LANGUAGES.XML");
+    Files.writeString(languages, Files.readString(languages).replace("</LANGUAGES>",
+                      "<RECORD><LAN_CODE>DE</LAN_CODE><LAN_COUNTRY>Deutsch</LAN_COUNTRY><LAN_ENCODING>ISO-8859-1</LAN_ENCODING></RECORD></LANGUAGES>"));
+    Files.writeString(Path.of("XML/TRANSLATIONS_DE.XML"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><TRANSLATIONS>"
+                      + "<RECORD><TRA_INDEX>5</TRA_INDEX><TRA_TEXTE>Anhalten</TRA_TEXTE></RECORD></TRANSLATIONS>", StandardCharsets.ISO_8859_1);
+    try
+    {
+      CL_Application.m_sLang = "DE";
+      assertEquals("Anhalten", CL_Translations.translateByID(5, "DE"));
+      assertEquals("Arrêter", CL_Translations.translateByID(5, "FR"));
+    }
+    finally
+    {
+      Files.copy(Path.of("../../XML/LANGUAGES.XML"), languages, StandardCopyOption.REPLACE_EXISTING);
+    }
   }
 }
