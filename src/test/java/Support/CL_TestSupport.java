@@ -45,7 +45,7 @@ public class CL_TestSupport
    */
   public static void resetProgram() throws Exception
   {
-    for (String sFile : new String[] {"XML/PARAMETERS.XML", "XML/LICENCE.XML", "XML/CONFIGURATIONS.XML", "papro.cfg", "stubs/sites/www.vendor.example/UPGRADE/papro.txt"})
+    for (String sFile : new String[] {"XML/PARAMETERS.XML", "XML/LICENCE.XML", "XML/LANGUAGES.XML", "XML/CONFIGURATIONS.XML", "papro.cfg", "stubs/sites/www.vendor.example/UPGRADE/papro.txt"})
       Files.copy(Paths.get("../..", sFile), Paths.get(sFile), StandardCopyOption.REPLACE_EXISTING);
     Preferences.userRoot().clear();
     Preferences.userRoot().flush();

@@ -8,7 +8,6 @@ import Application.CL_Application;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -72,15 +71,8 @@ class CL_ParametersTest
                       "<RECORD><LAN_CODE>DE</LAN_CODE><LAN_COUNTRY>Deutsch</LAN_COUNTRY><LAN_ENCODING>ISO-8859-1</LAN_ENCODING></RECORD></LANGUAGES>"));
     Files.writeString(Path.of("XML/TRANSLATIONS_DE.XML"), "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><TRANSLATIONS>"
                       + "<RECORD><TRA_INDEX>5</TRA_INDEX><TRA_TEXTE>Anhalten</TRA_TEXTE></RECORD></TRANSLATIONS>", StandardCharsets.ISO_8859_1);
-    try
-    {
-      CL_Application.m_sLang = "DE";
-      assertEquals("Anhalten", CL_Translations.translateByID(5, "DE"));
-      assertEquals("Arrêter", CL_Translations.translateByID(5, "FR"));
-    }
-    finally
-    {
-      Files.copy(Path.of("../../XML/LANGUAGES.XML"), languages, StandardCopyOption.REPLACE_EXISTING);
-    }
+    CL_Application.m_sLang = "DE";
+    assertEquals("Anhalten", CL_Translations.translateByID(5, "DE"));
+    assertEquals("Arrêter", CL_Translations.translateByID(5, "FR"));
   }
 }
