@@ -168,8 +168,12 @@ public class CL_TestSupport
     return waitFor(() -> findShowing(JButton.class, btn -> _sText.equals(btn.getText())));
   }
 
-  public static void click(AbstractButton _button)
+  /**
+   * Clicks the button once it is enabled, as a user does
+   */
+  public static void click(AbstractButton _button) throws Exception
   {
+    waitFor(_button::isEnabled);
     SwingUtilities.invokeLater(_button::doClick);
   }
 
