@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * <p>Titre : Config</p>
@@ -55,7 +55,7 @@ public class CL_Config implements CL_Constants
     }
     catch(Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(PATH_CFG).getName()+"]",SOFTWARE,0);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(PATH_CFG).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE);
     }
     for (int n = 1; m_hmValues.containsKey("COLUMN_" + n + "_TITLE"); n++)
     {

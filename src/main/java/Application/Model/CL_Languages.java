@@ -10,7 +10,7 @@ import Util.CL_Path;
 import java.io.File;
 import java.util.ArrayList;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.w3c.dom.NodeList;
 
@@ -51,7 +51,7 @@ public class CL_Languages implements CL_Constants
     }
     catch(Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]",SOFTWARE,0);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE);
     }
     return al;
   }

@@ -10,7 +10,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
@@ -70,7 +70,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch(Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(_sXmlFile).getName()+"]",SOFTWARE,0);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(_sXmlFile).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE);
     }
     return "";
   }
@@ -97,7 +97,7 @@ public class CL_Parameters implements CL_Constants
     }
     catch(Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(_sXmlFile).getName()+"]",SOFTWARE,0);
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(_sXmlFile).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE);
     }
   }
 }

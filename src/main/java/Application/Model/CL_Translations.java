@@ -1,7 +1,5 @@
 package Application.Model;
 
-import Application.CL_Application;
-
 import Constants.CL_Constants;
 
 import Util.CL_OptionPane;
@@ -12,7 +10,7 @@ import com.sun.org.apache.xerces.internal.parsers.DOMParser;
 import java.io.File;
 import java.io.FileInputStream;
 
-import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -83,7 +81,7 @@ public class CL_Translations implements CL_Constants
     }
     catch(Exception e)
     {
-      CL_OptionPane.showMessageDialog((JFrame)null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]",SOFTWARE,0); 
+      CL_OptionPane.showMessageDialog(null,e.getMessage()+" ["+new File(XMLFILE).getName()+"]",SOFTWARE,JOptionPane.ERROR_MESSAGE); 
     }
     if (fis != null)
     {
