@@ -344,9 +344,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 				if (m_pnlDatas.getRowCount() > 0)
 				{
 					int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(15, CL_Application.m_sLang)), "PAPro", JOptionPane.YES_NO_OPTION);
-					// OK_OPTION and YES_OPTION share the value 0, so this means Yes. The home page
-					// is loaded whatever the answer.
-					if (n == JOptionPane.OK_OPTION) m_pnlDatas.removeAllDatas();
+					// The home page is loaded whatever the answer.
+					if (n == JOptionPane.YES_OPTION) m_pnlDatas.removeAllDatas();
 				}
 				m_pnlWebBrowser.setURL(m_sURL);
 			}
@@ -380,10 +379,9 @@ public class CL_Controller extends JFrame implements CL_Constants
 				if (m_isPageDetails)
 				{
 					int n2 = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(54, CL_Application.m_sLang)), "PAPro", JOptionPane.YES_NO_OPTION);
-					// The answer is compared with 1, the value of JOptionPane.NO_OPTION. Answering
-					// No runs the normal page extraction instead; any other answer, closing the
-					// dialog included, starts the details extraction.
-					if (1 == n2)
+					// Answering No runs the normal page extraction instead; any other answer,
+					// closing the dialog included, starts the details extraction.
+					if (n2 == JOptionPane.NO_OPTION)
 					{
 						m_isPageDetails = false;
 						// Navigation modes 1 to 3 each start a different action. Any other value
@@ -447,7 +445,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 						                                                       new CL_Filter("csv", "csv - " + CL_Translations.translateByID(16, CL_Application.m_sLang)),
 						                                                       CL_Translations.translateByID(17, CL_Application.m_sLang),
 						                                                       CL_Translations.translateByID(18, CL_Application.m_sLang),
-						                                                       new File(CL_Parameters.get("DIRECTORY") + File.separator + "*.csv"));
+						                                                       new File(CL_Parameters.get("DIRECTORY") + File.separator + DEFAULT_FILENAME));
 					if (file == null)
 					{
 						return;
@@ -455,8 +453,8 @@ public class CL_Controller extends JFrame implements CL_Constants
 					if (file.exists())
 					{
 						int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), "PAPro", JOptionPane.YES_NO_OPTION);
-						// 1 is the No answer, which leaves the existing file untouched.
-						if (1 == n)
+						// No leaves the existing file untouched.
+						if (n == JOptionPane.NO_OPTION)
 						{
 							return;
 						}
