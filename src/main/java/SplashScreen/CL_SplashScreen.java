@@ -32,7 +32,7 @@ public class CL_SplashScreen extends JFrame
     public CL_SplashScreen() 
     {
         setTitle("PAPro");
-        setIconImage(Toolkit.getDefaultToolkit().getImage((CL_Path.getDefault()+"Images/splashimage.gif")));
+        setIconImage(Toolkit.getDefaultToolkit().getImage(CL_Path.getDefault()+"Images/splashimage.gif"));
         setUndecorated(false);
         
         setResizable(false);
@@ -78,7 +78,7 @@ public class CL_SplashScreen extends JFrame
             g.drawImage(splashImage, 0, 0, null);
             g.setColor(Color.BLACK);
             g.setFont(FONT_ARIAL_PLAIN_62); 
-            g.drawString("2026.0.0".substring(0, "2026.0.0".indexOf(".")), 25, splashImage.getHeight(null) / 2 + 20 + 50);
+            g.drawString(VERSION.substring(0, VERSION.indexOf(".")), 25, splashImage.getHeight(null) / 2 + 20 + 50);
         }
     }
     

@@ -24,10 +24,10 @@ public class CL_AutomaticUpgradeThread extends Thread
                                        implements CL_Constants
 {
     boolean isAutomatic=false;
-    String  URL_AUTO_UPGRADE_WIN = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+"PAPro".toLowerCase()+"_win32_setup.exe";
-    String  PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+"PAPro".toLowerCase()+"_win32_setup.exe";
-    String  URL_AUTO_UPGRADE_OTHER = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+"PAPro".toLowerCase()+"_install.jar";
-    String  PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/java_"+"PAPro".toLowerCase()+"_install.jar";
+    String  URL_AUTO_UPGRADE_WIN = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+    String  PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault()+"Upgrade/"+SOFTWARE.toLowerCase()+"_win32_setup.exe";
+    String  URL_AUTO_UPGRADE_OTHER = "https://"+CL_Servers.getRandomServer()+"/DOWNLOADS/java_"+SOFTWARE.toLowerCase()+"_install.jar";
+    String  PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault()+"Upgrade/java_"+SOFTWARE.toLowerCase()+"_install.jar";
 
     /**
      * Create a new separate thread to check for program updates.

@@ -39,7 +39,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 		FileOutputStream fos = null;
 
         JDialog jd = new JDialog();
-        jd.setTitle(("PAPro"));
+        jd.setTitle(SOFTWARE);
         JProgressBar pb = new JProgressBar(0, 100);
         pb.setPreferredSize(new Dimension(200,30));
         jd.add(pb);
