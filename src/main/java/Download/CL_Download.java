@@ -71,8 +71,6 @@ public class CL_Download extends JFrame implements CL_Constants
       in = conn.getInputStream();
       lSize = conn.getContentLength();
       byte[] buffer = new byte[1024];
-      numRead = 0;
-      numWritten = 0;  
       while ((numRead = in.read(buffer)) != -1) 
       {
         out.write(buffer, 0, numRead);
@@ -95,11 +93,8 @@ public class CL_Download extends JFrame implements CL_Constants
         {in.close();}
         if (out != null)
         {
-          if (out != null) 
-          {
-            try {out.close();} catch(Exception e){}
-          }
-        }  
+          try {out.close();} catch(Exception e){}
+        }
       }
       catch (IOException ioe)
       {bOK = false;

@@ -43,7 +43,7 @@ public class CL_StartLangDialog extends JDialog
 	private JButton m_btnSave=null;
 	
 	/** Our combo to select the language. */
-	private JComboBox<String> m_cboEmailLang=null;
+	private JComboBox<String> m_cboLang=null;
 
 	/**
 	 * Constructor of the start language dialog.
@@ -62,11 +62,11 @@ public class CL_StartLangDialog extends JDialog
 		JPanel pnlC = new JPanel();
 		pnlC.setLayout(new GridLayout(1,2,3,3));
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(41, CL_Application.m_sLang)));
-		m_cboEmailLang = CL_AWT.createCombo120();
+		m_cboLang = CL_AWT.createCombo120();
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		for (int i=0; i<al.size(); i++)
-		    m_cboEmailLang.addItem(al.get(i).getCountry());
-		pnlC.add(m_cboEmailLang);
+		    m_cboLang.addItem(al.get(i).getCountry());
+		pnlC.add(m_cboLang);
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 
 		JPanel pnlS = new JPanel();
@@ -99,7 +99,7 @@ public class CL_StartLangDialog extends JDialog
 	private void restoreParameters()
 	{
 	    // language
-	    m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
+	    m_cboLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class CL_StartLangDialog extends JDialog
 	private void updateParameters()
 	{
 	    // language
-	    CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
+	    CL_Parameters.set("LANG", CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
 	}
 	
 	/* ******************************************************************** */

@@ -51,8 +51,7 @@ public class CL_AutomaticUpgradeThread extends Thread
         if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/papro.txt", PATH_UPGRADE))
         {
                 // check if there is a newer version of the program
-                boolean bUpgrade=CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE);
-                if (bUpgrade)
+                if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE))
                 {
                   // there is a newer version
                     // check if we want to upgrade

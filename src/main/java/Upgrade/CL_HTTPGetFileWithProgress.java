@@ -56,7 +56,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			fos = new FileOutputStream(localFileName);
 			bos = new BufferedOutputStream(fos);
 
-			double dLenght = conn.getContentLength();
+			double dLength = conn.getContentLength();
 			double dRead   = 0;
 			byte[] buffer = new byte[1024];
 			int numRead;
@@ -65,7 +65,7 @@ public class CL_HTTPGetFileWithProgress implements CL_Constants
 			{
 			  bos.write(buffer, 0, numRead);
               dRead += numRead;
-              pb.setValue((int) (dRead/dLenght*100));
+              pb.setValue((int) (dRead/dLength*100));
 			}
 			bos.flush();
 			return bOK;

@@ -30,7 +30,7 @@ public class CL_Translations implements CL_Constants
     // The language code goes straight into the file name, so each language needs its own
     // TRANSLATIONS_<code>.XML.
     String XMLFILE = CL_Path.getDefault()+"XML/TRANSLATIONS_"+_sLang+".XML";
-    boolean ok1 = false; 
+    boolean bIndexFound = false; 
     FileInputStream fis = null;
     try
     {
@@ -54,18 +54,18 @@ public class CL_Translations implements CL_Constants
           NodeList recordChildren = recordNode.getChildNodes();
           // Reset for each record so that an index match in one RECORD never returns the TRA_TEXTE
           // of another.
-          ok1 = false; 
+          bIndexFound = false; 
           for(int l=0; l<recordChildren.getLength(); l++)
           {
             if (recordChildren.item(l).getNodeName().equals("TRA_INDEX"))
             {
               // The index is compared as text: "7" matches 7, but "07" or " 7" never does.
               if((recordChildren.item(l).getTextContent()).equals(_iIndex+""))
-                ok1 = true;
+                bIndexFound = true;
             }
             // TRA_TEXTE must come after TRA_INDEX inside the record; a text placed before the
             // index is skipped.
-            if (ok1 && recordChildren.item(l).getNodeName().equals("TRA_TEXTE"))
+            if (bIndexFound && recordChildren.item(l).getNodeName().equals("TRA_TEXTE"))
             {
               // The stream is closed here because this return bypasses the cleanup below.
               if (fis != null)
