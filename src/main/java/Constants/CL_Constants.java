@@ -15,11 +15,11 @@ public interface CL_Constants {
     public static final String PREFIX1 = "PA";
     public static final String PREFIX2 = "PY";
     // Fonts
-    public static final Font FONT_ARIAL_PLAIN_10 = new Font("Arial Unicode MS",Font.PLAIN,10);
     /**
      * Every font uses the "Arial Unicode MS" family; where it is not installed, AWT substitutes a
      * default font.
      */
+    public static final Font FONT_ARIAL_PLAIN_10 = new Font("Arial Unicode MS",Font.PLAIN,10);
     public static final Font FONT_ARIAL_PLAIN_11 = new Font("Arial Unicode MS",Font.PLAIN,11);
     public static final Font FONT_ARIAL_PLAIN_12 = new Font("Arial Unicode MS",Font.PLAIN,12);
     public static final Font FONT_ARIAL_PLAIN_13 = new Font("Arial Unicode MS",Font.PLAIN,13);
@@ -39,11 +39,11 @@ public interface CL_Constants {
     
     public static final Font FONT_COURIER_PLAIN_12 = new Font("Courier",Font.PLAIN,12);
     // Formats
-    public static final DateFormat DATEFORMATHHmm =new SimpleDateFormat("HH:mm");
     /**
      * These SimpleDateFormat instances are shared by every implementing class and keep mutable
      * state, so they must not be used from several threads at once without synchronization.
      */
+    public static final DateFormat DATEFORMATHHmm =new SimpleDateFormat("HH:mm");
     public static final DateFormat DATEFORMATHHmmss =new SimpleDateFormat("HH:mm:ss");
     public static final DateFormat DATEFORMATMMyyyy =new SimpleDateFormat("MMyyyy");
     public static final DateFormat DATEFORMATyyyyMMdd =new SimpleDateFormat("yyyyMMdd");
@@ -75,11 +75,11 @@ public interface CL_Constants {
     // Strings
     public static final String DEFAULT_FILENAME = "*.csv";
     // URL and PATH
-    public static final String URL_DOWNLOADS = "https://www.softvendor.example/downloads.aspx?LANGUAGE=";
     /**
      * These URLs end in "LANGUAGE=", so callers append the language code directly. URL_INSTALL
      * ends in "?" for appended parameters.
      */
+    public static final String URL_DOWNLOADS = "https://www.softvendor.example/downloads.aspx?LANGUAGE=";
     public static final String URL_EUROPESOFTWARES = "https://www.softvendor.example/default.aspx?LANGUAGE=";
     public static final String URL_SOFTWARE = "https://www.softvendor.example/shareware-windows-macintosh-linux-solaris-pjpro/pjpro.aspx?LANGUAGE=";
     public static final String URL_INSTALL = "https://activ.softvendor.example/install.aspx?";
@@ -97,10 +97,10 @@ public interface CL_Constants {
     public static final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134";
     
     // Settings Keys
-    public static final String KEY = "PAKEY";
     /**
      * Each key carries the "PA" prefix, the same value as PREFIX1.
      */
+    public static final String KEY = "PAKEY";
     public static final String YEARKEY = "PAYEARKEY";
     public static final String OKKEY = "PAOKKEY";
     public static final String NAMEKEY = "PANAMEKEY";
