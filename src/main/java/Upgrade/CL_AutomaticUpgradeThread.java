@@ -7,6 +7,7 @@ import Application.Model.CL_Translations;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
+import Util.CL_OS;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 import Util.CL_Servers;
@@ -61,7 +62,7 @@ public class CL_AutomaticUpgradeThread extends Thread
                                                             JOptionPane.YES_NO_OPTION);
                     if (n==JOptionPane.YES_OPTION)
                     {
-                        if (System.getProperty("os.name").toLowerCase().contains("win"))
+                        if (CL_OS.isWindows())
                         {
                             // download the new version installer and open it
                             if (CL_HTTPGetFileWithProgress.getFile(URL_AUTO_UPGRADE_WIN, PATH_AUTO_UPGRADE_WIN))
