@@ -146,12 +146,24 @@ public class CL_TestSupport
   }
 
   /**
-   * @return the message or question that shows this text, once it shows
+   * @return the message or question that passes the test, once it shows and the thread that shows
+   * it waits on it: answered the moment it shows, a box shown outside the event thread can leave
+   * that thread waiting for ever, which no user is quick enough to cause
+   */
+  public static JOptionPane optionPane(Predicate<JOptionPane> _test) throws Exception
+  {
+    JOptionPane pane = waitFor(() -> findShowing(JOptionPane.class, _test));
+    Thread.sleep(500);
+    return pane;
+  }
+
+  /**
+   * @return the message or question that shows this text, as optionPane(test)
    */
   public static JOptionPane optionPane(String _sText) throws Exception
   {
-    return waitFor(() -> findShowing(JOptionPane.class, pane -> pane.getMessage() instanceof JLabel
-                   ? ((JLabel)pane.getMessage()).getText().contains(_sText) : ("" + pane.getMessage()).contains(_sText)));
+    return optionPane(pane -> pane.getMessage() instanceof JLabel
+                      ? ((JLabel)pane.getMessage()).getText().contains(_sText) : ("" + pane.getMessage()).contains(_sText));
   }
 
   /**

@@ -64,7 +64,7 @@ class CL_AutomaticUpgradeThreadTest
     JOptionPane pane = optionPane(CL_Translations.translateByID(52, "EN"));
     assertEquals("PAPro 2026.1.0", ((JDialog)SwingUtilities.getWindowAncestor(pane)).getTitle());
     SwingUtilities.invokeAndWait(() -> pane.setValue(JOptionPane.YES_OPTION));
-    JOptionPane error = waitFor(() -> findShowing(JOptionPane.class, p -> p.getMessageType() == JOptionPane.ERROR_MESSAGE));
+    JOptionPane error = optionPane(p -> p.getMessageType() == JOptionPane.ERROR_MESSAGE);
     assertEquals("placeholder installer of the stand-in", Files.readString(INSTALLER.toPath()).trim());
     SwingUtilities.invokeAndWait(() -> error.setValue(JOptionPane.OK_OPTION));
     thread.join();
